@@ -1,0 +1,109 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import widget.Callback;
+import widget.PagedText;
+
+public final class WaitForm extends PagedText implements Callback, CommandListener
+{
+	private LukmanMIDlet midlet;
+	private javax.microedition.lcdui.Command closeCommand = new javax.microedition.lcdui.Command("Tutup", javax.microedition.lcdui.Command.BACK, 1);
+	private javax.microedition.lcdui.Command cancelCommand = new javax.microedition.lcdui.Command("Batal", javax.microedition.lcdui.Command.BACK, 1);
+
+	private int stepIndex = 0;
+
+	private char state = 0;
+	public Displayable returnScreen;
+
+	WaitForm(LukmanMIDlet midlet, Displayable returnScreen)
+	{
+		super(null);
+
+		this.setFontSize(3);
+		this.setMargin(8);
+		this.setCallback(this);
+		this.midlet = midlet;
+		this.returnScreen = returnScreen;
+		this.setCommandListener(this);
+
+		state = 1;
+		this.addCommand(cancelCommand);
+	}
+
+	public final void getDefaultItemHeight()
+	{
+		this.clear();
+		stepIndex = 0;
+
+		if (state == 2)
+		{
+			this.removeCommand(closeCommand);
+			state = 1;
+			this.addCommand(cancelCommand);
+		}
+
+		this.beginUpdate();
+		int fHScroll;
+		fHScroll = this.lineCount();
+
+		int txtColor = 0x8000;
+
+		if (midlet.settings.activated == 1)
+			txtColor = 0;
+
+		appendText("Tunggu sebentar...", txtColor, 0, stepIndex);
+		this.handleKey(stepIndex);
+		scrollTo(fHScroll);
+		endUpdate();
+		stepIndex++;
+	}
+
+	public final void showResult(String titleVariable, String titleText, String messageVariable, String messageText)
+	{
+		this.clear();
+		stepIndex = 0;
+
+		appendMessages(titleVariable, titleText);
+		appendMessages(messageVariable, messageText);
+
+		this.removeCommand(cancelCommand);
+		state = 2;
+		this.addCommand(closeCommand);
+	}
+
+	private void appendMessages(String variable, String msgText)
+	{
+		this.beginUpdate();
+
+		int varColor = 0xFF8040;
+		int txtColor = 0x8000;
+
+		if (midlet.settings.activated == 1)
+			varColor = txtColor = 0;
+
+		appendText(variable, varColor, 1, stepIndex);
+		this.handleKey(stepIndex);
+		stepIndex++;
+
+		appendText(msgText, txtColor, 0, stepIndex);
+		this.handleKey(stepIndex);
+		stepIndex++;
+
+		this.handleKey(stepIndex);
+		scrollTo(0);
+		endUpdate();
+	}
+
+	public final void commandAction(Command c, Displayable d)
+	{
+		if (c == closeCommand)
+		{
+			midlet.showScreen(returnScreen);
+		}
+		else if (c == cancelCommand)
+		{
+			midlet.showScreen(returnScreen);
+		}
+	}
+}
