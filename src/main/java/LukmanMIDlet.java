@@ -190,7 +190,7 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 	public final void showListForm()
 	{
 		paymentForm.getDefaultItemHeight();
-		paymentForm.scrollTo(0);
+		paymentForm.jumpTo(0);
 		showScreen(paymentForm);
 	}
 

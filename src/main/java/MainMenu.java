@@ -38,7 +38,7 @@ public final class MainMenu extends List implements CommandListener {
 
     public final void populate() {
         if (size() <= 0) {
-            append(labels[0], midlet.initScreens.fileIcon);
+            append(labels[0], midlet.contentsList.fileIcon);
             append(labels[1], optionIcon);
             append(labels[2], helpIcon);
             append(labels[3], aboutIcon);

@@ -20,9 +20,9 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 	{
 		super(null);
 
-		this.setFontSize(3);
-		this.setMargin(8);
-		this.setCallback(this);
+		this.setSmallFont(3);
+		this.setFocused(8);
+		this.setListener(this);
 		this.midlet = midlet;
 		this.returnScreen = returnScreen;
 		this.setCommandListener(this);
@@ -33,7 +33,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 
 	public final void getDefaultItemHeight()
 	{
-		this.clear();
+		this.clearText();
 		stepIndex = 0;
 
 		if (state == 2)
@@ -43,7 +43,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 			this.addCommand(cancelCommand);
 		}
 
-		this.beginUpdate();
+		this.suspendRepaint();
 		int fHScroll;
 		fHScroll = this.lineCount();
 
@@ -53,15 +53,15 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 			txtColor = 0;
 
 		appendText("Tunggu sebentar...", txtColor, 0, stepIndex);
-		this.handleKey(stepIndex);
-		scrollTo(fHScroll);
-		endUpdate();
+		this.newLine(stepIndex);
+		jumpTo(fHScroll);
+		resumeRepaint();
 		stepIndex++;
 	}
 
 	public final void showResult(String titleVariable, String titleText, String messageVariable, String messageText)
 	{
-		this.clear();
+		this.clearText();
 		stepIndex = 0;
 
 		appendMessages(titleVariable, titleText);
@@ -74,7 +74,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 
 	private void appendMessages(String variable, String msgText)
 	{
-		this.beginUpdate();
+		this.suspendRepaint();
 
 		int varColor = 0xFF8040;
 		int txtColor = 0x8000;
@@ -83,16 +83,16 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 			varColor = txtColor = 0;
 
 		appendText(variable, varColor, 1, stepIndex);
-		this.handleKey(stepIndex);
+		this.newLine(stepIndex);
 		stepIndex++;
 
 		appendText(msgText, txtColor, 0, stepIndex);
-		this.handleKey(stepIndex);
+		this.newLine(stepIndex);
 		stepIndex++;
 
-		this.handleKey(stepIndex);
-		scrollTo(0);
-		endUpdate();
+		this.newLine(stepIndex);
+		jumpTo(0);
+		resumeRepaint();
 	}
 
 	public final void commandAction(Command c, Displayable d)
