@@ -18,12 +18,10 @@ import widget.Rows;
  */
 public class CanvasTest
 {
-	private static LukmanMIDlet midlet;
-
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		midlet = Device.start();
+		Device.start();
 	}
 
 	private static PagedText screenLike() throws Exception
@@ -69,9 +67,7 @@ public class CanvasTest
 	@Test
 	public void keysMoveByGroupsAndPages() throws Exception
 	{
-		midlet.showActivationForm();
-		Device.waitFor(MainMenu.class);
-		Device.select("Daftar Isi");
+		Device.menu("Daftar Isi");
 		PagedText text = (PagedText) Device.waitFor(PaymentInfoForm.class);
 		int banks = rowOf(text, "Caranya transfer");
 		int last = text.lineCount() - 1;

@@ -106,6 +106,14 @@ final class Device
 		throw new AssertionError("no entry " + label);
 	}
 
+	/** Opens the main menu and selects this entry. */
+	static void menu(String label) throws InterruptedException
+	{
+		midlet.showActivationForm();
+		waitFor(MainMenu.class);
+		select(label);
+	}
+
 	/** Types into the first field of the current form. */
 	static void type(String text)
 	{

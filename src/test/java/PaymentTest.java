@@ -25,9 +25,7 @@ public class PaymentTest
 
 	private static PagedText openPaymentText() throws Exception
 	{
-		midlet.showActivationForm();
-		Device.waitFor(MainMenu.class);
-		Device.select("Daftar Isi");
+		Device.menu("Daftar Isi");
 		return (PagedText) Device.waitFor(PaymentInfoForm.class);
 	}
 

@@ -37,23 +37,17 @@ public class StartTest
 	@Test
 	public void helpAndAboutAlerts() throws Exception
 	{
-		midlet.showActivationForm();
-		Device.waitFor(MainMenu.class);
-		Device.select("Bantuan");
+		Device.menu("Bantuan");
 		assertTrue(Device.alertText().startsWith("Software ini berisi pelajaran"));
 
-		midlet.showActivationForm();
-		Device.waitFor(MainMenu.class);
-		Device.select("Tentang");
+		Device.menu("Tentang");
 		assertTrue(Device.alertText().startsWith("Nomor Urut: " + midlet.settings.serialNumber + "\n"));
 	}
 
 	@Test
 	public void colourChoiceSavedBySetujuOnly() throws Exception
 	{
-		midlet.showActivationForm();
-		Device.waitFor(MainMenu.class);
-		Device.select("Pilihan");
+		Device.menu("Pilihan");
 		ChoiceGroup colours = (ChoiceGroup) ((Form) Device.waitFor(ColorForm.class)).get(0);
 		assertEquals("Berwarna", colours.getString(colours.getSelectedIndex()));
 		colours.setSelectedIndex(1, true);
