@@ -105,9 +105,9 @@ public abstract class ScrollCanvas extends Canvas {
     private int borderColor = 0x808080;
 
     /**
-     * The default color of the title bar text (white).
+     * The default color of the title bar text (black).
      */
-    private int titleColor = 0xffffff;
+    private int titleColor = 0x000000;
 
     /**
      * Navigation mode: 2 moves row by row, 3 (set by setFocused)
@@ -141,8 +141,8 @@ public abstract class ScrollCanvas extends Canvas {
             repaint();
         }
 
-        // default colors: white
-        titleColor = 0xffffff;
+        // default colors: black title text on white
+        titleColor = 0x000000;
         background = 0xffffff;
 
         // default font size (medium)

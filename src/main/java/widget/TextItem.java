@@ -48,6 +48,7 @@ public final class TextItem {
      * Empty item.
      */
     TextItem() {
+        this.cachedHeight = this.cachedWidth = -1;
     }
 
     /**
@@ -75,6 +76,7 @@ public final class TextItem {
         // no image
         this.imageIndex = -1;
         this.fontStyle = Font.STYLE_PLAIN;
+        this.cachedHeight = this.cachedWidth = -1;
     }
 
     /**
