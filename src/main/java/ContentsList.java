@@ -52,7 +52,7 @@ public final class ContentsList extends List implements CommandListener {
                 midlet.openContent(getString(id), id, this);
             }
         } else if (action == menuCommand) {
-            midlet.showActivationForm();
+            midlet.showMainMenu();
         } else if (action == firstCommand) {
             setSelectedIndex(0, true);
         } else if (action == lastCommand) {

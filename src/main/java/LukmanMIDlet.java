@@ -17,12 +17,12 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 {
 	private SplashCanvas splash;
 	public ContentsList contentsList;
-	private MainMenu list;
+	private MainMenu mainMenu;
 	public SettingsStore settings;
 
-	private WaitForm messageForm;
+	private WaitForm waitForm;
 	private PageJumpForm jumpForm;
-	private ColorForm contentForm;
+	private ColorForm colorForm;
 	private ActivationForm activationForm;
 	private PaymentInfoForm paymentForm;
 
@@ -62,11 +62,11 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 		}
 
 		contentsList = new ContentsList(this, null);
-		list = new MainMenu(this, null);
-		messageForm = new WaitForm(this, contentsList);
+		mainMenu = new MainMenu(this, null);
+		waitForm = new WaitForm(this, contentsList);
 		jumpForm = new PageJumpForm(this, contentsList);
-		contentForm = new ColorForm(this, list);
-		activationForm = new ActivationForm(this, list);
+		colorForm = new ColorForm(this, mainMenu);
+		activationForm = new ActivationForm(this, mainMenu);
 		paymentForm = new PaymentInfoForm(this, activationForm);
 	}
 
@@ -149,16 +149,16 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 		showScreen(jumpForm);
 	}
 
-	public final void showContentForm()
+	public final void showColorForm()
 	{
-		contentForm.applySetting();
-		showScreen(contentForm);
+		colorForm.applySetting();
+		showScreen(colorForm);
 	}
 
-	public final void showActivationForm()
+	public final void showMainMenu()
 	{
-		list.populate();
-		showScreen(list);
+		mainMenu.populate();
+		showScreen(mainMenu);
 	}
 
 	public final void showMenu()
@@ -170,26 +170,26 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 	public final void openContent(String title, int fileNumber, Displayable currentForm)
 	{
 		// show wait screen
-		messageForm.getDefaultItemHeight();
+		waitForm.showWaitText();
 
 		if (currentForm != null)
-			messageForm.returnScreen = currentForm;
+			waitForm.returnScreen = currentForm;
 
-		showScreen(messageForm);
+		showScreen(waitForm);
 		contentTitle = title;
 		contentFile = "contents" + (fileNumber + 1) + ".dat";
 		// start decompression for this file
 		new Thread(this).start();
 	}
 
-	public final void showPaymentForm()
+	public final void showActivationForm()
 	{
 		showScreen(activationForm);
 	}
 
-	public final void showListForm()
+	public final void showPaymentForm()
 	{
-		paymentForm.getDefaultItemHeight();
+		paymentForm.showPaymentText();
 		paymentForm.jumpTo(0);
 		showScreen(paymentForm);
 	}
@@ -207,7 +207,7 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 
 			String pageText = (String) pageTexts.elementAt(0);
 
-			messageForm.showResult("Judul:", contentTitle, "Isi:", pageText);
+			waitForm.showResult("Judul:", contentTitle, "Isi:", pageText);
 		}
 		catch (Exception e)
 		{

@@ -60,14 +60,14 @@ public final class MainMenu extends List implements CommandListener {
 
                 if (midlet.settings.activationCode.toLowerCase().compareTo(code.toLowerCase()) != 0) {
                     // request for activation code
-                    midlet.showListForm();
+                    midlet.showPaymentForm();
                 } else {
                     // show contents list
                     midlet.showMenu();
                 }
 
             } else if (ltr.compareTo(labels[1]) == 0) {
-                midlet.showContentForm();
+                midlet.showColorForm();
             } else if (ltr.compareTo(labels[2]) == 0) {
                 midlet.showHelp();
             } else if (ltr.compareTo(labels[3]) == 0) {

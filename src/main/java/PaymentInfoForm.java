@@ -24,7 +24,7 @@ public final class PaymentInfoForm extends PagedText implements Callback, Comman
 		this.addCommand(Confirm);
 	}
 
-	public final void getDefaultItemHeight()
+	public final void showPaymentText()
 	{
 		this.clearText();
 		stepIndex = 0;
@@ -58,7 +58,7 @@ public final class PaymentInfoForm extends PagedText implements Callback, Comman
 	{
 		if (c == Confirm)
 		{
-			midlet.showPaymentForm();
+			midlet.showActivationForm();
 		}
 	}
 }

@@ -159,7 +159,7 @@ public final class SplashCanvas extends Canvas implements Runnable
 		}
 
 		stopThread();
-		midlet.showActivationForm();
+		midlet.showMainMenu();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 		this.addCommand(cancelCommand);
 	}
 
-	public final void getDefaultItemHeight()
+	public final void showWaitText()
 	{
 		this.clearText();
 		stepIndex = 0;

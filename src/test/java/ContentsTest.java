@@ -91,7 +91,7 @@ public class ContentsTest
 		Device.command("Tutup");
 		Device.waitFor(ContentsList.class);
 
-		((WaitForm) content).getDefaultItemHeight();
+		((WaitForm) content).showWaitText();
 		Device.show(content);
 		assertEquals("Tunggu sebentar...", Rows.row(content, 0).text);
 		Device.command("Batal");

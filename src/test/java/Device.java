@@ -109,7 +109,7 @@ final class Device
 	/** Opens the main menu and selects this entry. */
 	static void menu(String label) throws InterruptedException
 	{
-		midlet.showActivationForm();
+		midlet.showMainMenu();
 		waitFor(MainMenu.class);
 		select(label);
 	}
