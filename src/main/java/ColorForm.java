@@ -31,12 +31,12 @@ public final class ColorForm extends Form implements CommandListener {
     }
 
     public final void applySetting() {
-        colorChoice.setSelectedIndex(midlet.settings.activated, true);
+        colorChoice.setSelectedIndex(midlet.settings.colorMode, true);
     }
 
     public final void commandAction(Command action, Displayable screen) {
         if (action == agreeCommand) {
-            midlet.settings.activated = colorChoice.getSelectedIndex();
+            midlet.settings.colorMode = colorChoice.getSelectedIndex();
             midlet.settings.saveSettings();
         }
         midlet.showScreen(previous);

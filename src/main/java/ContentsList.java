@@ -39,7 +39,7 @@ public final class ContentsList extends List implements CommandListener {
                 append("Nasehat " + i, fileIcon);
             }
         }
-        setSelectedIndex(midlet.settings.counter, true);
+        setSelectedIndex(midlet.settings.selectedEntry, true);
     }
 
     public final void commandAction(Command action, Displayable screen) {
@@ -47,7 +47,7 @@ public final class ContentsList extends List implements CommandListener {
             int id;
             if ((id = getSelectedIndex()) >= 0 && id < size()) {
                 // create content
-                midlet.settings.counter = id;
+                midlet.settings.selectedEntry = id;
                 midlet.settings.saveSettings();
                 midlet.openContent(getString(id), id, this);
             }

@@ -33,7 +33,7 @@ public final class PaymentInfoForm extends PagedText implements Callback, Comman
 
 		int txtColor = 0x8000;
 
-		if (midlet.settings.activated == 1)
+		if (midlet.settings.colorMode == 1)
 			txtColor = 0;
 
 		appendText("Anda membutuhkan kode langsung dari pembuatnya untuk mengaktifkan software ini. Dapatkan segera! Hanya Rp 26.000,- Bayar sekali untuk selamanya.\n", txtColor, 0, stepIndex); this.newLine(stepIndex); stepIndex++;

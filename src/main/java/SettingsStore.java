@@ -19,8 +19,8 @@ public final class SettingsStore
     private int recordId;
 
     private byte status = 0;
-    public int counter = 0;
-    public int activated = 0;
+    public int selectedEntry = 0;
+    public int colorMode = 0;
     /* Serial number of the user */
     public int serialNumber = 0;
     /* User activated code */
@@ -29,8 +29,8 @@ public final class SettingsStore
     public SettingsStore()
     {
 	status = 0;
-	counter = 0;
-	activated = 0;
+	selectedEntry = 0;
+	colorMode = 0;
 	serialNumber = 0;
 	activationCode = "xxx";
 
@@ -68,8 +68,8 @@ public final class SettingsStore
 		this.recordId = rcdId;
 		
 		outStream.writeByte(status);
-		outStream.writeInt(counter);
-		outStream.writeInt(activated);
+		outStream.writeInt(selectedEntry);
+		outStream.writeInt(colorMode);
 		outStream.writeInt(serialNumber);
 		outStream.writeUTF(activationCode);
 		outStream.flush();
@@ -157,8 +157,8 @@ public final class SettingsStore
 				try {
 					this.recordId = rcdId;
 					status = istream.readByte();
-					counter = istream.readInt();
-					activated = istream.readInt();
+					selectedEntry = istream.readInt();
+					colorMode = istream.readInt();
 					serialNumber = istream.readInt();
 					activationCode = istream.readUTF();
 				}
@@ -223,8 +223,8 @@ public final class SettingsStore
 	{
 	    status = 1;
 	    outStream.writeByte(status);
-	    outStream.writeInt(counter);
-	    outStream.writeInt(activated);
+	    outStream.writeInt(selectedEntry);
+	    outStream.writeInt(colorMode);
 	    outStream.writeInt(serialNumber);
 	    outStream.writeUTF(activationCode);
 	    outStream.flush();

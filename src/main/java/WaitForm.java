@@ -49,7 +49,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 
 		int txtColor = 0x8000;
 
-		if (midlet.settings.activated == 1)
+		if (midlet.settings.colorMode == 1)
 			txtColor = 0;
 
 		appendText("Tunggu sebentar...", txtColor, 0, stepIndex);
@@ -79,7 +79,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 		int varColor = 0xFF8040;
 		int txtColor = 0x8000;
 
-		if (midlet.settings.activated == 1)
+		if (midlet.settings.colorMode == 1)
 			varColor = txtColor = 0;
 
 		appendText(variable, varColor, 1, stepIndex);

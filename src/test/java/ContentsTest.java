@@ -38,7 +38,7 @@ public class ContentsTest
 	@Test
 	public void listRestoresSelectionAndMoves() throws Exception
 	{
-		midlet.settings.counter = 42;
+		midlet.settings.selectedEntry = 42;
 		List list = openList();
 		assertEquals(80, list.size());
 		assertEquals("Pendahuluan", list.getString(0));
@@ -84,7 +84,7 @@ public class ContentsTest
 		openList();
 		Device.select("Nasehat 1");
 		PagedText content = (PagedText) Device.waitFor(WaitForm.class);
-		assertEquals(1, new SettingsStore().counter);
+		assertEquals(1, new SettingsStore().selectedEntry);
 		Device.waitForCommand("Tutup");
 		String text = Rows.all(content);
 		assertTrue(text, text.startsWith("Judul:\nNasehat 1\n\nIsi:\nNasehat 1\n\nHalaman pengganti untuk Nasehat\n1. "));
@@ -127,15 +127,15 @@ public class ContentsTest
 	public void settingsSurviveANewStore()
 	{
 		SettingsStore saved = new SettingsStore();
-		saved.counter = 17;
-		saved.activated = 1;
+		saved.selectedEntry = 17;
+		saved.colorMode = 1;
 		saved.serialNumber = 4321;
 		saved.activationCode = "abc";
 		saved.saveSettings();
 
 		SettingsStore read = new SettingsStore();
-		assertEquals(17, read.counter);
-		assertEquals(1, read.activated);
+		assertEquals(17, read.selectedEntry);
+		assertEquals(1, read.colorMode);
 		assertEquals(4321, read.serialNumber);
 		assertEquals("abc", read.activationCode);
 	}

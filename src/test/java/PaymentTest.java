@@ -58,7 +58,7 @@ public class PaymentTest
 	@Test
 	public void colourChoiceReachesText() throws Exception
 	{
-		midlet.settings.activated = 0;
+		midlet.settings.colorMode = 0;
 		assertEquals(0x8000, Rows.row(openPaymentText(), 0).color);
 		midlet.openContent("Nasehat 1", 1, null);
 		PagedText content = (PagedText) Device.waitFor(WaitForm.class);
@@ -66,7 +66,7 @@ public class PaymentTest
 		assertEquals(0xFF8040, Rows.row(content, 0).color);
 		assertEquals(0x8000, Rows.row(content, 1).color);
 
-		midlet.settings.activated = 1;
+		midlet.settings.colorMode = 1;
 		assertEquals(0, Rows.row(openPaymentText(), 0).color);
 		midlet.openContent("Nasehat 1", 1, null);
 		Device.waitForCommand("Tutup");

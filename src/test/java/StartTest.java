@@ -53,7 +53,7 @@ public class StartTest
 		colours.setSelectedIndex(1, true);
 		Device.command("Setuju");
 		Device.waitFor(MainMenu.class);
-		assertEquals(1, new SettingsStore().activated);
+		assertEquals(1, new SettingsStore().colorMode);
 
 		Device.select("Pilihan");
 		colours = (ChoiceGroup) ((Form) Device.waitFor(ColorForm.class)).get(0);
@@ -61,7 +61,7 @@ public class StartTest
 		colours.setSelectedIndex(0, true);
 		Device.command("Batal");
 		Device.waitFor(MainMenu.class);
-		assertEquals(1, midlet.settings.activated);
-		assertEquals(1, new SettingsStore().activated);
+		assertEquals(1, midlet.settings.colorMode);
+		assertEquals(1, new SettingsStore().colorMode);
 	}
 }
