@@ -53,8 +53,8 @@ public final class MainMenu extends List implements CommandListener {
             if ((id = getSelectedIndex()) < 0 || id >= size()) {
                 return;
             }
-            String ltr;
-            if ((ltr = getString(id)).compareTo(labels[0]) == 0) {
+            String label;
+            if ((label = getString(id)).compareTo(labels[0]) == 0) {
                 // check activation code
                 String code = LukmanMIDlet.encodeActivationCode(midlet.settings.serialNumber);
 
@@ -66,13 +66,13 @@ public final class MainMenu extends List implements CommandListener {
                     midlet.showMenu();
                 }
 
-            } else if (ltr.compareTo(labels[1]) == 0) {
+            } else if (label.compareTo(labels[1]) == 0) {
                 midlet.showColorForm();
-            } else if (ltr.compareTo(labels[2]) == 0) {
+            } else if (label.compareTo(labels[2]) == 0) {
                 midlet.showHelp();
-            } else if (ltr.compareTo(labels[3]) == 0) {
+            } else if (label.compareTo(labels[3]) == 0) {
                 midlet.showAbout();
-            } else if (ltr.compareTo(labels[4]) == 0) {
+            } else if (label.compareTo(labels[4]) == 0) {
                 midlet.exitApp();
             }
         }

@@ -124,7 +124,7 @@ public final class SplashCanvas extends Canvas implements Runnable
 		try
 		{
 			final long sleepTime = 20;
-			long mywaittime;
+			long waitTime;
 			lastTime = System.currentTimeMillis();
 
 			while (!stopped)
@@ -141,9 +141,9 @@ public final class SplashCanvas extends Canvas implements Runnable
 					{
 						synchronized (this)
 						{
-							mywaittime = sleepTime - frameDelta;
+							waitTime = sleepTime - frameDelta;
 
-							this.wait(mywaittime);
+							this.wait(waitTime);
 						}
 					}
 					else

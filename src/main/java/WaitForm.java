@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 import widget.Callback;
 import widget.PagedText;
@@ -44,49 +45,49 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 		}
 
 		this.suspendRepaint();
-		int fHScroll;
-		fHScroll = this.lineCount();
+		int firstRow;
+		firstRow = this.lineCount();
 
 		int txtColor = 0x8000;
 
 		if (midlet.settings.colorMode == 1)
 			txtColor = 0;
 
-		appendText("Tunggu sebentar...", txtColor, 0, stepIndex);
+		appendText("Tunggu sebentar...", txtColor, Font.STYLE_PLAIN, stepIndex);
 		this.newLine(stepIndex);
-		jumpTo(fHScroll);
+		jumpTo(firstRow);
 		resumeRepaint();
 		stepIndex++;
 	}
 
-	public final void showResult(String titleVariable, String titleText, String messageVariable, String messageText)
+	public final void showResult(String titleLabel, String titleText, String messageLabel, String messageText)
 	{
 		this.clearText();
 		stepIndex = 0;
 
-		appendMessages(titleVariable, titleText);
-		appendMessages(messageVariable, messageText);
+		appendMessages(titleLabel, titleText);
+		appendMessages(messageLabel, messageText);
 
 		this.removeCommand(cancelCommand);
 		state = 2;
 		this.addCommand(closeCommand);
 	}
 
-	private void appendMessages(String variable, String msgText)
+	private void appendMessages(String label, String msgText)
 	{
 		this.suspendRepaint();
 
-		int varColor = 0xFF8040;
+		int labelColor = 0xFF8040;
 		int txtColor = 0x8000;
 
 		if (midlet.settings.colorMode == 1)
-			varColor = txtColor = 0;
+			labelColor = txtColor = 0;
 
-		appendText(variable, varColor, 1, stepIndex);
+		appendText(label, labelColor, Font.STYLE_BOLD, stepIndex);
 		this.newLine(stepIndex);
 		stepIndex++;
 
-		appendText(msgText, txtColor, 0, stepIndex);
+		appendText(msgText, txtColor, Font.STYLE_PLAIN, stepIndex);
 		this.newLine(stepIndex);
 		stepIndex++;
 
