@@ -99,7 +99,6 @@ public final class LzwDecoder
 	private int readCode()
 	{
 		int code = -1;
-		int midPart;
 		int a, b;
 		try
 		{
@@ -113,8 +112,7 @@ public final class LzwDecoder
 				else
 				{
 					b = input.read();
-					midPart = b >> 4;
-					code = (a << 4) + midPart;
+					code = (a << 4) + (b >> 4);
 					pendingNibble = b & 15;
 				}
 				highNibble = !highNibble;
@@ -142,8 +140,8 @@ public final class LzwDecoder
 			word.setLength(0);
 		}
 
-		stack = ((int[]) (new int[4096]));
-		table = ((LzwEntry[]) (new LzwEntry[4096]));
+		stack = new int[4096];
+		table = new LzwEntry[4096];
 
 		prevCode = readCode();
 
