@@ -247,11 +247,11 @@ public class LukmanMIDlet extends MIDlet implements Runnable
 		return image;
 	}
 
-	public static void drawClipped(Canvas cnv, Graphics g, int destX, int destY, int cW, int cH, Image model, int cX, int cY)
+	public static void drawClipped(Canvas canvas, Graphics g, int destX, int destY, int cW, int cH, Image image, int cX, int cY)
 	{
 		g.setClip(destX, destY, cW, cH);
-		g.drawImage(model, destX, destY, Graphics.TOP | Graphics.LEFT);
-		g.setClip(0, 0, cnv.getWidth(), cnv.getHeight());
+		g.drawImage(image, destX, destY, Graphics.TOP | Graphics.LEFT);
+		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 	}
 
 	public final void showAlert(String title, AlertType type, String message)
