@@ -149,27 +149,27 @@ public class PagedText extends ScrollCanvas {
         }
 
         TextLine tline = entryAt(item);
-        int rfs = getFontSize();
-        int rpx = 1;
+        int fontSize = getFontSize();
+        int x = 1;
 
-        for (int j = 0, dcnt = tline.cells.size(),
-                rrow = tline.maxHeight(rfs); j < dcnt; j++) {
-            TextItem itemi = tline.cellAt(j);
+        for (int j = 0, count = tline.cells.size(),
+                rowHeight = tline.maxHeight(fontSize); j < count; j++) {
+            TextItem cell = tline.cellAt(j);
             // cells are aligned to the bottom of the row
-            int rrey = scrollY + rrow - itemi.getHeight(rfs);
-            if (itemi.text != null) {
-                g.setColor(itemi.color);
-                g.setFont(fontFor(itemi.fontStyle));
-                g.drawString(itemi.text, rpx, rrey, Graphics.LEFT | Graphics.TOP);
+            int y = scrollY + rowHeight - cell.getHeight(fontSize);
+            if (cell.text != null) {
+                g.setColor(cell.color);
+                g.setFont(fontFor(cell.fontStyle));
+                g.drawString(cell.text, x, y, Graphics.LEFT | Graphics.TOP);
             }
-            rpx += itemi.getWidth(rfs);
+            x += cell.getWidth(fontSize);
         }
     }
 
-    protected final void moveBy(int amount, boolean wrap) {
+    protected final void moveBy(int amount, boolean scrollView) {
         int halfviscount;
         if (amount != -1 && amount != 1) {
-            super.moveBy(amount, wrap);
+            super.moveBy(amount, scrollView);
             return;
         }
         halfviscount = getVisibleCount() / 2;
@@ -200,7 +200,7 @@ public class PagedText extends ScrollCanvas {
             }
 
             // if we crossed a focus row boundary, switch to the new group
-            TextLine currentLine = (TextLine) entryAt(cursor);
+            TextLine currentLine = entryAt(cursor);
 
             if (currentFocus != currentLine.groupId) {
                 currentFocus = currentLine.groupId;
@@ -258,82 +258,80 @@ public class PagedText extends ScrollCanvas {
      */
     public final PagedText appendText(String input, int textcolor,
                                       int fontId, int focusGroup) {
-        String currentEntry = input;
-        int color = textcolor;
         // widest text that fits on one row
-        int rht = getWidth() - scrollBarWidth - 3;
+        int rowWidth = getWidth() - scrollBarWidth - 3;
 
-        String rcomit = null;
-        int rcwid = 0;
-        Font oldfont;
-        oldfont = fontFor(fontId);
+        String segment = null;
+        int segmentWidth = 0;
+        Font font;
+        font = fontFor(fontId);
 
         // room left on the current row
-        int rfx = 0;
+        int roomLeft = 0;
         if (entries.isEmpty()) {
-            rfx = rht;
+            roomLeft = rowWidth;
         } else {
             TextLine line = (TextLine) entries.lastElement();
 
             for (int j = 0,
                          size = line.cells.size(),
-                         rnize = getFontSize();
+                         fontSize = getFontSize();
                  j < size;
                  j++) {
-                rfx += line.cellAt(j).getWidth(rnize);
+                roomLeft += line.cellAt(j).getWidth(fontSize);
             }
 
-            rfx = rht - rfx;
+            roomLeft = rowWidth - roomLeft;
         }
 
         // start of the pending segment and last space seen in it
-        int rgk = 0;
+        int segmentStart = 0;
         int lastSpace = -1;
-        int rcounter = 0;
-        int rewc = currentEntry.length();
-        while (rcounter < rewc) {
-            char ch = currentEntry.charAt(rcounter);
+        int pos = 0;
+        int length = input.length();
+        while (pos < length) {
+            char ch = input.charAt(pos);
             boolean isspace = ch == ' ';
             boolean newline = ch == '\n' || ch == '\r';
-            boolean lastchar = rcounter == rewc - 1;
+            boolean lastchar = pos == length - 1;
             boolean doresize = false;
 
             // the last character belongs to the final segment
             if (lastchar && !newline) {
-                rcounter++;
+                pos++;
             }
             // only measure the current string where it may be split
             if (newline || lastchar || isspace) {
-                rcomit = currentEntry.substring(rgk, rcounter);
-                rcwid = oldfont.stringWidth(rcomit);
+                segment = input.substring(segmentStart, pos);
+                segmentWidth = font.stringWidth(segment);
             }
 
-            if ((!newline && !lastchar) || rcwid > rfx) {
-                if ((newline || lastchar || isspace) && rcwid > rfx) {
-                    if (rcwid < rht && lastSpace != -1) {
+            if ((!newline && !lastchar) || segmentWidth > roomLeft) {
+                if ((newline || lastchar || isspace) && segmentWidth > roomLeft) {
+                    if (segmentWidth < rowWidth && lastSpace != -1) {
                         doresize = true;
-                    } else if (rht != rfx) {
+                    } else if (rowWidth != roomLeft) {
                         // doesn't fit behind existing text: retry on a new row
                         newLine(focusGroup);
-                        rcounter = rgk;
-                        rfx = rht;
+                        pos = segmentStart;
+                        roomLeft = rowWidth;
                         lastSpace = -1;
                         continue;
                     }
                 }
 
-                if ((newline || lastchar || isspace) && rcwid > rht && !doresize) {
+                if ((newline || lastchar || isspace) && segmentWidth > rowWidth && !doresize) {
                     if (lastSpace == -1) {
                         // no space to break at: cut the word where it fits
-                        for (; rcounter >= 1; rcounter--) {
-                            rcomit = currentEntry.substring(rgk, rcounter);
-                            if (oldfont.stringWidth(rcomit) <= rfx) {
+                        for (; pos >= 1; pos--) {
+                            segment = input.substring(segmentStart, pos);
+                            if (font.stringWidth(segment) <= roomLeft) {
                                 break;
                             }
                         }
-                        addEntry(rcomit, color, -1, fontId, focusGroup, true);
-                        rfx = rht;
-                        rgk = rcounter;
+                        addEntry(segment, textcolor, -1, fontId, focusGroup, true);
+                        roomLeft = rowWidth;
+                        segmentStart = pos;
                         lastSpace = -1;
                         continue;
                     }
@@ -342,26 +340,26 @@ public class PagedText extends ScrollCanvas {
 
                 if (doresize) {
                     // break the row at the last space
-                    addEntry(currentEntry.substring(rgk, lastSpace), color,
+                    addEntry(input.substring(segmentStart, lastSpace), textcolor,
                             -1, fontId, focusGroup, true);
-                    rgk = rcounter = lastSpace + 1;
-                    rfx = rht;
+                    segmentStart = pos = lastSpace + 1;
+                    roomLeft = rowWidth;
                     lastSpace = -1;
                     continue;
                 }
 
                 if (isspace) {
-                    lastSpace = rcounter;
+                    lastSpace = pos;
                 }
-                rcounter++;
+                pos++;
                 continue;
             }
 
             // line or text ends and the segment fits on this row
-            addEntry(rcomit, color, -1, fontId, focusGroup, newline);
-            rfx = rht;
-            rcounter++;
-            rgk = rcounter;
+            addEntry(segment, textcolor, -1, fontId, focusGroup, newline);
+            roomLeft = rowWidth;
+            pos++;
+            segmentStart = pos;
             lastSpace = -1;
         }
         refresh();

@@ -123,12 +123,10 @@ public abstract class ScrollCanvas extends Canvas {
 
     /**
      * String constructor for title.
-     * @param title1 the string title to initialize with, or null
+     * @param title the string title to initialize with, or null
      *        for no title bar
      */
-    public ScrollCanvas(String title1) {
-        String title = title1;
-
+    public ScrollCanvas(String title) {
         // didn't modify the title? then dont repaint
         if (this.title == null ||
                 !this.title.equals(title)) {
@@ -181,9 +179,9 @@ public abstract class ScrollCanvas extends Canvas {
 
     /**
      * Switches to the small font size.
-     * @param sizeq unused
+     * @param size unused
      */
-    public final void setSmallFont(int sizeq) {
+    public final void setSmallFont(int size) {
         if (fontSize == SMALL) {
             return;
         }
@@ -233,7 +231,7 @@ public abstract class ScrollCanvas extends Canvas {
         int totalItems = lineCount();
 
         int yval = 0;
-        int rcounter = 0;
+        int count = 0;
         int cheight = getHeight() - ((title == null) ? 0 :
                 titleFont.getHeight() + 3);
 
@@ -252,23 +250,23 @@ public abstract class ScrollCanvas extends Canvas {
             yval += getItemHeight(i);
 
             if (yval > cheight) {
-                return rcounter;
+                return count;
             }
-            rcounter++;
+            count++;
         }
 
         // otherwise count how many of the last rows fit
         yval = cheight;
-        rcounter = 0;
+        count = 0;
 
         for (int i = totalItems - 1; i >= 0; i--) {
             if ((yval -= getItemHeight(i)) < 0) {
                 break;
             }
-            rcounter++;
+            count++;
         }
 
-        return rcounter;
+        return count;
     }
 
     /**
@@ -398,14 +396,14 @@ public abstract class ScrollCanvas extends Canvas {
      *
      * @param amount the relative movement;
      * <br>+3 = jump 3 forward and -2 = jump 2 back
-     * @param doTruncate if true in group mode, the view scrolls by the
+     * @param scrollView if true in group mode, the view scrolls by the
      * same amount as the cursor
      */
-    protected void moveBy(int amount, boolean doTruncate) {
+    protected void moveBy(int amount, boolean scrollView) {
         // save the current state in case we don't need to repaint
         saveState();
 
-        if (doTruncate && mode == 3) {
+        if (scrollView && mode == 3) {
             topIndex += amount;
         }
 
@@ -479,12 +477,12 @@ public abstract class ScrollCanvas extends Canvas {
 
     /**
      * Moves the cursor to the given row and makes it the top row.
-     * @param ld the row number to go to
+     * @param row the row number to go to
      */
-    public final void jumpTo(int ld) {
+    public final void jumpTo(int row) {
         saveState();
 
-        cursor = topIndex = ld;
+        cursor = topIndex = row;
         scrollToCursor();
         repaintIfChanged();
     }
@@ -524,10 +522,10 @@ public abstract class ScrollCanvas extends Canvas {
     }
 
     // adds brightness to each channel of an RGB color, clamped to 0..255
-    private static int shadeColor(int r, int brightness) {
-        int R = ((r) & 0xff) + brightness;
-        int G = (((r) >> 8) & 0xff) + brightness;
-        int B = (((r) >> 16) & 0xff) + brightness;
+    private static int shadeColor(int rgb, int brightness) {
+        int R = ((rgb) & 0xff) + brightness;
+        int G = (((rgb) >> 8) & 0xff) + brightness;
+        int B = (((rgb) >> 16) & 0xff) + brightness;
 
         R = (R < 0 ? 0 : R);
         R = (R > 0xff ? 0xff : R);
@@ -569,9 +567,9 @@ public abstract class ScrollCanvas extends Canvas {
             titleHeight += 2;
         }
 
-        int theight = getDefaultItemHeight();
-        int rmaxh = -1,
-                rminh = -1;
+        int defaultHeight = getDefaultItemHeight();
+        int highlightBottom = -1,
+                highlightTop = -1;
 
         cheight = getHeight();
 
@@ -594,11 +592,11 @@ public abstract class ScrollCanvas extends Canvas {
 
             rheight = getItemHeight(rowNumber);
             if (isHighlighted(rowNumber)) {
-                if (rminh == -1) {
-                    rminh = i;
+                if (highlightTop == -1) {
+                    highlightTop = i;
                 }
 
-                rmaxh = i + rheight - 1;
+                highlightBottom = i + rheight - 1;
             }
 
             i += rheight;
@@ -609,7 +607,7 @@ public abstract class ScrollCanvas extends Canvas {
         }
 
         // highlight: only if a highlighted row was found
-        if (rminh != -1) {
+        if (highlightTop != -1) {
             g.setStrokeStyle(Graphics.DOTTED);
             g.setColor(borderColor);
             // no top border if the highlight continues above the view
@@ -619,18 +617,18 @@ public abstract class ScrollCanvas extends Canvas {
             }
 
             if (!foundTop) {
-                g.drawLine(1, rminh,
-                        cwidth - 2, rminh);
+                g.drawLine(1, highlightTop,
+                        cwidth - 2, highlightTop);
             }
 
-            g.drawLine(0, rminh + 1,
-                    0, rmaxh - 1);
+            g.drawLine(0, highlightTop + 1,
+                    0, highlightBottom - 1);
 
-            g.drawLine(cwidth - 1, rminh + 1,
-                    cwidth - 1, rmaxh - 1);
+            g.drawLine(cwidth - 1, highlightTop + 1,
+                    cwidth - 1, highlightBottom - 1);
 
-            g.drawLine(1, rmaxh,
-                    cwidth - 2, rmaxh);
+            g.drawLine(1, highlightBottom,
+                    cwidth - 2, highlightBottom);
         }
 
         scratchItem.clear();
@@ -640,7 +638,7 @@ public abstract class ScrollCanvas extends Canvas {
             rheight = getItemHeight(rowNumber);
             g.setStrokeStyle(Graphics.SOLID);
             paintItem(g, (cursor == rowNumber), rowNumber,
-                    2, i, cwidth - (rheight / 3), i + rheight, theight);
+                    2, i, cwidth - (rheight / 3), i + rheight, defaultHeight);
             i += rheight;
             if (i >= stopRow) {
                 break;
@@ -650,44 +648,44 @@ public abstract class ScrollCanvas extends Canvas {
         // scroll bar track
         boolean needPaint = rcount > visibleCount && rcount > 0;
 
-        int rspx = shadeColor(shadeColor(background, 32), -32);
-        if (rspx == 0) {
-            rspx = 0x808080;
+        int trackColor = shadeColor(shadeColor(background, 32), -32);
+        if (trackColor == 0) {
+            trackColor = 0x808080;
         }
 
         g.setStrokeStyle(Graphics.SOLID);
-        g.setColor(rspx);
+        g.setColor(trackColor);
         g.fillRect(cwidth + 1, titleHeight, scrollBarWidth - 1,
                 cheight - titleHeight);
-        g.setColor(shadeColor(rspx, -64));
+        g.setColor(shadeColor(trackColor, -64));
         g.drawLine(cwidth, titleHeight, cwidth, cheight);
 
         // dragger, only if not all rows fit
         if (needPaint) {
-            int rphh = (cheight - titleHeight) * visibleCount / rcount;
-            if (rphh < 7) {
-                rphh = 7;
+            int draggerHeight = (cheight - titleHeight) * visibleCount / rcount;
+            if (draggerHeight < 7) {
+                draggerHeight = 7;
             }
 
-            int rpyy = topIndex * (cheight - rphh - titleHeight) /
+            int draggerTop = topIndex * (cheight - draggerHeight - titleHeight) /
                     (rcount - visibleCount)
                     + titleHeight;
-            int rpy = rpyy + rphh;
+            int draggerBottom = draggerTop + draggerHeight;
 
-            g.setColor(rspx);
-            g.fillRect(cwidth + 2, rpyy + 2,
-                    scrollBarWidth - 3, rpy - rpyy - 3);
+            g.setColor(trackColor);
+            g.fillRect(cwidth + 2, draggerTop + 2,
+                    scrollBarWidth - 3, draggerBottom - draggerTop - 3);
 
-            g.setColor(shadeColor(rspx, -192));
-            g.drawRect(cwidth, rpyy,
-                    scrollBarWidth - 1, rpy - rpyy - 1);
+            g.setColor(shadeColor(trackColor, -192));
+            g.drawRect(cwidth, draggerTop,
+                    scrollBarWidth - 1, draggerBottom - draggerTop - 1);
 
             // light inner edges
-            g.setColor(shadeColor(rspx, 96));
-            g.drawLine(cwidth + 1, rpyy + 1,
-                    cwidth + 1, rpy - 2);
-            g.drawLine(cwidth + 1, rpyy + 1,
-                    cwidth + scrollBarWidth - 2, rpyy + 1);
+            g.setColor(shadeColor(trackColor, 96));
+            g.drawLine(cwidth + 1, draggerTop + 1,
+                    cwidth + 1, draggerBottom - 2);
+            g.drawLine(cwidth + 1, draggerTop + 1,
+                    cwidth + scrollBarWidth - 2, draggerTop + 1);
         }
     } // paintContents()
 
@@ -745,12 +743,11 @@ public abstract class ScrollCanvas extends Canvas {
         g.setFont(iFont);
         g.setColor(scratchItem.color);
 
-        ImageStore images = null;
         int ox;
-        if (images != null && scratchItem.imageIndex >= 0 &&
-                scratchItem.imageIndex < images.size()) {
+        if (imageList != null && scratchItem.imageIndex >= 0 &&
+                scratchItem.imageIndex < imageList.size()) {
             ox = 3;
-            g.drawImage(images.imageAt(scratchItem.imageIndex),
+            g.drawImage(imageList.imageAt(scratchItem.imageIndex),
                     x + 1, (y + h) / 2, Graphics.LEFT | Graphics.TOP);
         } else {
             ox = 0;
