@@ -17,7 +17,7 @@ public final class PaymentInfoForm extends PagedText implements Callback, Comman
 		super(null);
 
 		this.setSmallFont(3);
-		this.setFocused(8);
+		this.setGroupMode(8);
 		this.setListener(this);
 		this.midlet = midlet;
 		this.setCommandListener(this);

@@ -22,7 +22,7 @@ public final class WaitForm extends PagedText implements Callback, CommandListen
 		super(null);
 
 		this.setSmallFont(3);
-		this.setFocused(8);
+		this.setGroupMode(8);
 		this.setListener(this);
 		this.midlet = midlet;
 		this.returnScreen = returnScreen;

@@ -28,7 +28,7 @@ public class CanvasTest
 	{
 		PagedText text = new PagedText(null);
 		text.setSmallFont(3);
-		text.setFocused(8);
+		text.setGroupMode(8);
 		Device.show(text);
 		return text;
 	}

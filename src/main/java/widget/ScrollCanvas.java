@@ -110,7 +110,7 @@ public abstract class ScrollCanvas extends Canvas {
     private int titleColor = 0x000000;
 
     /**
-     * Navigation mode: 2 moves row by row, 3 (set by setFocused)
+     * Navigation mode: 2 moves row by row, 3 (set by setGroupMode)
      * moves and highlights by row groups.
      */
     private int mode = 2;
@@ -273,7 +273,7 @@ public abstract class ScrollCanvas extends Canvas {
      * Switches to group mode (mode 3).
      * @param val unused
      */
-    public final void setFocused(int val) {
+    public final void setGroupMode(int val) {
 
         if (mode == 3) {
             return;
@@ -285,7 +285,7 @@ public abstract class ScrollCanvas extends Canvas {
 
     /**
      * Returns the current navigation mode.
-     * @see #setFocused
+     * @see #setGroupMode
      */
     public final int getMode() {
         return mode;
